@@ -2,6 +2,8 @@ package com.norvatro.blazelauncher;
 
 import android.graphics.drawable.Drawable;
 
+import java.util.ArrayList;
+
 public class AppInfo {
 
 	String label;
@@ -13,6 +15,10 @@ public class AppInfo {
 	public transient Drawable icon;
 	boolean pinned;
 	int position;
+	/**
+	 * The apps inside a folder; null for an app.
+	 */
+	ArrayList<AppInfo> apps;
 
 	public AppInfo(Drawable icon, String packageName, String label,
 				   String className, boolean pinned) {

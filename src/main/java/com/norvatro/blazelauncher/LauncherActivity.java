@@ -22,6 +22,7 @@ import android.view.DragEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -107,7 +108,7 @@ public class LauncherActivity extends FragmentActivity implements com.facebook.a
 	CirclePageIndicator pageIndicator;
 	LinearLayout stripBar;
 
-	public ArrayList<ArrayList<AppItem>> pages;
+	public ArrayList<ArrayList<AppInfo>> pages;
 	public DragController dragController;
     int orientation;
 
@@ -197,9 +198,9 @@ public class LauncherActivity extends FragmentActivity implements com.facebook.a
 		hasCamera = LauncherUtils.hasCamera(packageManager);
 		hasFlash = packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
 
-		// The lantern control is taken out of the panel when the device reports no flash.
+		// The lantern control is taken out of the drawer when the device reports no flash.
 		if (!hasFlash) {
-			slidingPanel.removeView(slidingPanel.findViewById(R.id.lantern));
+			((ViewGroup) findViewById(R.id.lantern).getParent()).removeView(findViewById(R.id.lantern));
 		}
 
 		bottomDrawer = new BottomDrawer(this, prefs, packageManager,
@@ -359,7 +360,7 @@ public class LauncherActivity extends FragmentActivity implements com.facebook.a
 		pages = LauncherUtils.loadPages(getApplication());
 
         if (pages == null){
-            pages = new ArrayList<ArrayList<AppItem>>();
+            pages = new ArrayList<ArrayList<AppInfo>>();
 
             LauncherUtils.buildPages(this, launchableApps, pages);
             LauncherUtils.savePages(getApplication(), pages);

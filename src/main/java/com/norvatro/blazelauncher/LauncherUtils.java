@@ -1,0 +1,226 @@
+package com.norvatro.blazelauncher;
+
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.norvatro.blazelauncher.system.ErrorLogger;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Static helpers of the launcher: the saved layout, building and refreshing the pages, and the
+ * device checks.
+ */
+public class LauncherUtils {
+
+	private static final String PAGES_KEY = "pages";
+
+	public static ArrayList<ArrayList<AppInfo>> loadPages(Context context) {
+		String json = PreferenceManager.getDefaultSharedPreferences(context).getString(PAGES_KEY, null);
+		if (json == null)
+			return null;
+		ArrayList<ArrayList<AppInfo>> pages = new Gson().fromJson(json,
+				new TypeToken<ArrayList<ArrayList<AppInfo>>>() {}.getType());
+		// Icons are not saved, so each item gets its icon back.
+		PackageManager pm = context.getPackageManager();
+		for (ArrayList<AppInfo> page : pages) {
+			for (AppInfo item : page) {
+				if (item.apps == null) {
+					item.icon = loadIcon(pm, item);
+				} else {
+					item.icon = context.getResources().getDrawable(R.drawable.folder);
+					for (AppInfo app : item.apps)
+						app.icon = loadIcon(pm, app);
+				}
+			}
+		}
+		return pages;
+	}
+
+	private static Drawable loadIcon(PackageManager pm, AppInfo app) {
+		try {
+			return pm.getActivityIcon(new ComponentName(app.packageName, app.className));
+		} catch (PackageManager.NameNotFoundException e) {
+			return pm.getDefaultActivityIcon();
+		}
+	}
+
+	public static void savePages(Context context, ArrayList<ArrayList<AppInfo>> pages) {
+		PreferenceManager.getDefaultSharedPreferences(context).edit()
+				.putString(PAGES_KEY, new Gson().toJson(pages)).commit();
+	}
+
+	/**
+	 * One cell per launchable activity; the system apps go into one folder, first on the first page.
+	 */
+	public static void buildPages(LauncherActivity launcher, List<ResolveInfo> apps,
+								  ArrayList<ArrayList<AppInfo>> pages) {
+		ArrayList<AppInfo> items = new ArrayList<AppInfo>();
+		ArrayList<AppInfo> systemApps = new ArrayList<AppInfo>();
+		for (ResolveInfo info : apps) {
+			AppInfo app = newApp(launcher.getPackageManager(), info);
+			if ((info.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
+				systemApps.add(app);
+			else
+				items.add(app);
+		}
+		if (!systemApps.isEmpty()) {
+			AppInfo folder = new AppInfo(launcher.getString(R.string.system_folder),
+					launcher.getResources().getDrawable(R.drawable.folder), 0);
+			folder.apps = systemApps;
+			items.add(folder.position, folder);
+		}
+		for (AppInfo item : items)
+			addToLastPage(pages, item);
+	}
+
+	private static AppInfo newApp(PackageManager pm, ResolveInfo info) {
+		return new AppInfo(info.loadIcon(pm), info.activityInfo.packageName,
+				info.loadLabel(pm).toString(), info.activityInfo.name, false);
+	}
+
+	/**
+	 * Appends the item to the last page, opening a new page when it is full.
+	 */
+	static void addToLastPage(ArrayList<ArrayList<AppInfo>> pages, AppInfo item) {
+		if (pages.isEmpty() || pages.get(pages.size() - 1).size() >= LauncherActivity.cellsPerScreen)
+			pages.add(new ArrayList<AppInfo>());
+		pages.get(pages.size() - 1).add(item);
+	}
+
+	/**
+	 * Drops the apps that are no longer launchable and adds the new ones. Synchronized, since
+	 * each call runs on a thread of its own.
+	 */
+	public static synchronized void refreshApps(LauncherActivity launcher, PackageManager pm,
+												ArrayList<ArrayList<AppInfo>> pages) {
+		Intent intent = new Intent(Intent.ACTION_MAIN, null);
+		intent.addCategory(Intent.CATEGORY_LAUNCHER);
+		List<ResolveInfo> infos = pm.queryIntentActivities(intent, 0);
+		Set<String> launchable = new HashSet<String>();
+		for (ResolveInfo info : infos)
+			launchable.add(info.activityInfo.packageName + "/" + info.activityInfo.name);
+
+		Set<String> shown = new HashSet<String>();
+		boolean changed = false;
+		for (ArrayList<AppInfo> page : pages)
+			changed |= removeGone(page, launchable, shown);
+		for (ResolveInfo info : infos) {
+			if (shown.add(info.activityInfo.packageName + "/" + info.activityInfo.name)) {
+				addToLastPage(pages, newApp(pm, info));
+				changed = true;
+			}
+		}
+		if (changed) {
+			savePages(launcher, pages);
+			launcher.refreshPages();
+		}
+	}
+
+	private static boolean removeGone(List<AppInfo> items, Set<String> launchable, Set<String> shown) {
+		boolean changed = false;
+		for (Iterator<AppInfo> it = items.iterator(); it.hasNext(); ) {
+			AppInfo item = it.next();
+			String key = item.packageName + "/" + item.className;
+			if (item.apps != null) {
+				changed |= removeGone(item.apps, launchable, shown);
+			} else if (!item.pinned && !launchable.contains(key)) {
+				it.remove();
+				changed = true;
+			} else {
+				shown.add(key);
+			}
+		}
+		return changed;
+	}
+
+	public static void applyBackground(Context context, int rawId) {
+		try {
+			WallpaperManager.getInstance(context).setStream(context.getResources().openRawResource(rawId));
+		} catch (IOException e) {
+			ErrorLogger.log(e);
+		}
+	}
+
+	public static boolean isTablet(Context context) {
+		return (context.getResources().getConfiguration().screenLayout
+				& Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+	}
+
+	public static boolean hasTelephony(Context context) {
+		return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
+	}
+
+	public static boolean hasCamera(PackageManager pm) {
+		return pm.hasSystemFeature(PackageManager.FEATURE_CAMERA);
+	}
+
+	/**
+	 * Opens the camera, or returns null when it cannot be had.
+	 */
+	@SuppressWarnings("deprecation")
+	public static Camera openCamera() {
+		try {
+			return Camera.open();
+		} catch (RuntimeException e) {
+			ErrorLogger.log(e);
+			return null;
+		}
+	}
+
+	/**
+	 * Element 0: the battery level in percent.
+	 */
+	public static int[] getBatteryStatus(Context context) {
+		Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+		int scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+		return new int[]{level * 100 / scale};
+	}
+
+	public static void onStripClicked(LauncherActivity launcher, View v) {
+		Intent intent;
+		switch (v.getId()) {
+			case R.id.strip_call:
+				intent = new Intent(Intent.ACTION_DIAL);
+				break;
+			case R.id.strip_messages:
+				intent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_MESSAGING);
+				break;
+			default:
+				intent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER);
+		}
+		try {
+			launcher.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			ErrorLogger.log(e);
+			Toast.makeText(launcher, R.string.no_app, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	public static Intent createViewIntent(String uri) {
+		return new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+	}
+}

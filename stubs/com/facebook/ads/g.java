@@ -1,0 +1,29 @@
+// Stand-in for the Facebook Audience Network interstitial ad: it never loads an ad, so none shows.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class g implements a {
+    private d listener;
+
+    public g(Context context, String placementId) {
+    }
+
+    public void a(d listener) {
+        this.listener = listener;
+    }
+
+    /** Loads: no ad is served here, so a listener hears of the error. */
+    public void a() {
+        if (listener != null)
+            listener.a(this, new c());
+    }
+
+    /** Whether an ad is loaded: never here. */
+    public boolean b() {
+        return false;
+    }
+
+    public void c() {
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the StartApp splash settings; no splash is shown here.
+package com.startapp.android.publish.splash;
+
+public class SplashConfig {
+    public enum Theme { OCEAN }
+
+    public enum Orientation { PORTRAIT }
+
+    private Theme theme;
+    private Orientation orientation;
+
+    public void setTheme(Theme theme) {
+        this.theme = theme;
+    }
+
+    public void setOrientation(Orientation orientation) {
+        this.orientation = orientation;
+    }
+}

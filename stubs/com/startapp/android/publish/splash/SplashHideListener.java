@@ -1,0 +1,6 @@
+// Stand-in for the StartApp splash listener.
+package com.startapp.android.publish.splash;
+
+public interface SplashHideListener {
+    void splashHidden();
+}
