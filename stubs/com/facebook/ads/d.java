@@ -2,9 +2,9 @@
 package com.facebook.ads;
 
 public interface d {
-    void a(a ad, c error);
+	void a(a ad, c error);
 
-    void a(a ad);
+	void a(a ad);
 
-    void b(a ad);
+	void b(a ad);
 }

@@ -4,26 +4,26 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class g implements a {
-    private d listener;
+	private d listener;
 
-    public g(Context context, String placementId) {
-    }
+	public g(Context context, String placementId) {
+	}
 
-    public void a(d listener) {
-        this.listener = listener;
-    }
+	public void a(d listener) {
+		this.listener = listener;
+	}
 
-    /** Loads: no ad is served here, so a listener hears of the error. */
-    public void a() {
-        if (listener != null)
-            listener.a(this, new c());
-    }
+	/** Loads: no ad is served here, so a listener hears of the error. */
+	public void a() {
+		if (listener != null)
+			listener.a(this, new c());
+	}
 
-    /** Whether an ad is loaded: never here. */
-    public boolean b() {
-        return false;
-    }
+	/** Whether an ad is loaded: never here. */
+	public boolean b() {
+		return false;
+	}
 
-    public void c() {
-    }
+	public void c() {
+	}
 }

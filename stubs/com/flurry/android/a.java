@@ -4,12 +4,12 @@ package com.flurry.android;
 import android.content.Context;
 
 public class a {
-    public static void a(Context context, String apiKey) {
-    }
+	public static void a(Context context, String apiKey) {
+	}
 
-    public static void a(Context context) {
-    }
+	public static void a(Context context) {
+	}
 
-    public static void b(Context context) {
-    }
+	public static void b(Context context) {
+	}
 }

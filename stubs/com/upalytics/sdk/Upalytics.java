@@ -4,6 +4,6 @@ package com.upalytics.sdk;
 import android.content.Context;
 
 public class Upalytics {
-    public static void start(Context context) {
-    }
+	public static void start(Context context) {
+	}
 }

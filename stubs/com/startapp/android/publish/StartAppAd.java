@@ -10,18 +10,18 @@ import com.startapp.android.publish.splash.SplashConfig;
 import com.startapp.android.publish.splash.SplashHideListener;
 
 public class StartAppAd {
-    public StartAppAd(Context context) {
-    }
+	public StartAppAd(Context context) {
+	}
 
-    public void onResume() {
-    }
+	public void onResume() {
+	}
 
-    public void onPause() {
-    }
+	public void onPause() {
+	}
 
-    /** Shows no splash: the listener is told at once that it is hidden. */
-    public static void showSplash(Activity activity, Bundle savedInstanceState, SplashConfig config,
-                                  AdPreferences preferences, SplashHideListener listener) {
-        listener.splashHidden();
-    }
+	/** Shows no splash: the listener is told at once that it is hidden. */
+	public static void showSplash(Activity activity, Bundle savedInstanceState, SplashConfig config,
+			AdPreferences preferences, SplashHideListener listener) {
+		listener.splashHidden();
+	}
 }

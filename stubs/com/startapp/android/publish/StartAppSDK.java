@@ -4,6 +4,6 @@ package com.startapp.android.publish;
 import android.content.Context;
 
 public class StartAppSDK {
-    public static void init(Context context, String appId, boolean returnAds) {
-    }
+	public static void init(Context context, String appId, boolean returnAds) {
+	}
 }

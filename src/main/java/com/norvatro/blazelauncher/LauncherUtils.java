@@ -29,10 +29,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-/**
- * Static helpers of the launcher: the saved layout, building and refreshing the pages, and the
- * device checks.
- */
 public class LauncherUtils {
 
 	private static final String PAGES_KEY = "pages";
@@ -43,7 +39,6 @@ public class LauncherUtils {
 			return null;
 		ArrayList<ArrayList<AppInfo>> pages = new Gson().fromJson(json,
 				new TypeToken<ArrayList<ArrayList<AppInfo>>>() {}.getType());
-		// Icons are not saved, so each item gets its icon back.
 		PackageManager pm = context.getPackageManager();
 		for (ArrayList<AppInfo> page : pages) {
 			for (AppInfo item : page) {
@@ -72,9 +67,7 @@ public class LauncherUtils {
 				.putString(PAGES_KEY, new Gson().toJson(pages)).commit();
 	}
 
-	/**
-	 * One cell per launchable activity; the system apps go into one folder, first on the first page.
-	 */
+	// The system apps go into one folder, first on the first page.
 	public static void buildPages(LauncherActivity launcher, List<ResolveInfo> apps,
 								  ArrayList<ArrayList<AppInfo>> pages) {
 		ArrayList<AppInfo> items = new ArrayList<AppInfo>();
@@ -101,19 +94,13 @@ public class LauncherUtils {
 				info.loadLabel(pm).toString(), info.activityInfo.name, false);
 	}
 
-	/**
-	 * Appends the item to the last page, opening a new page when it is full.
-	 */
 	static void addToLastPage(ArrayList<ArrayList<AppInfo>> pages, AppInfo item) {
 		if (pages.isEmpty() || pages.get(pages.size() - 1).size() >= LauncherActivity.cellsPerScreen)
 			pages.add(new ArrayList<AppInfo>());
 		pages.get(pages.size() - 1).add(item);
 	}
 
-	/**
-	 * Drops the apps that are no longer launchable and adds the new ones. Synchronized, since
-	 * each call runs on a thread of its own.
-	 */
+	// Synchronized, since each call runs on a thread of its own.
 	public static synchronized void refreshApps(LauncherActivity launcher, PackageManager pm,
 												ArrayList<ArrayList<AppInfo>> pages) {
 		Intent intent = new Intent(Intent.ACTION_MAIN, null);
@@ -177,9 +164,6 @@ public class LauncherUtils {
 		return pm.hasSystemFeature(PackageManager.FEATURE_CAMERA);
 	}
 
-	/**
-	 * Opens the camera, or returns null when it cannot be had.
-	 */
 	@SuppressWarnings("deprecation")
 	public static Camera openCamera() {
 		try {
@@ -190,9 +174,6 @@ public class LauncherUtils {
 		}
 	}
 
-	/**
-	 * Element 0: the battery level in percent.
-	 */
 	public static int[] getBatteryStatus(Context context) {
 		Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);

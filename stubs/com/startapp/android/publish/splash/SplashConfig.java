@@ -2,18 +2,13 @@
 package com.startapp.android.publish.splash;
 
 public class SplashConfig {
-    public enum Theme { OCEAN }
+	public enum Theme { OCEAN }
 
-    public enum Orientation { PORTRAIT }
+	public enum Orientation { PORTRAIT }
 
-    private Theme theme;
-    private Orientation orientation;
+	public void setTheme(Theme theme) {
+	}
 
-    public void setTheme(Theme theme) {
-        this.theme = theme;
-    }
-
-    public void setOrientation(Orientation orientation) {
-        this.orientation = orientation;
-    }
+	public void setOrientation(Orientation orientation) {
+	}
 }

@@ -2,5 +2,5 @@
 package com.startapp.android.publish.splash;
 
 public interface SplashHideListener {
-    void splashHidden();
+	void splashHidden();
 }
