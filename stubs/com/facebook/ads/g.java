@@ -13,13 +13,12 @@ public class g implements a {
 		this.listener = listener;
 	}
 
-	/** Loads: no ad is served here, so a listener hears of the error. */
+	// Loads: no ad is served here.
 	public void a() {
 		if (listener != null)
 			listener.a(this, new c());
 	}
 
-	/** Whether an ad is loaded: never here. */
 	public boolean b() {
 		return false;
 	}

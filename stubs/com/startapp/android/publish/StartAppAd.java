@@ -19,7 +19,6 @@ public class StartAppAd {
 	public void onPause() {
 	}
 
-	/** Shows no splash: the listener is told at once that it is hidden. */
 	public static void showSplash(Activity activity, Bundle savedInstanceState, SplashConfig config,
 			AdPreferences preferences, SplashHideListener listener) {
 		listener.splashHidden();

@@ -6,10 +6,6 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-/**
- * Moves the dragged home item to the cell under the finger, and turns the pages near the screen
- * edges.
- */
 public class DragController {
 
 	private final LauncherActivity launcher;
@@ -42,12 +38,7 @@ public class DragController {
 				launcher.viewPager.setCurrentItem(next);
 				// One hover turns one page.
 				dragPaused = true;
-				launcher.viewPager.postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						dragPaused = false;
-					}
-				}, 1000);
+				launcher.viewPager.postDelayed(() -> dragPaused = false, 1000);
 			}
 			return;
 		}

@@ -2,14 +2,9 @@ package com.norvatro.blazelauncher;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-/**
- * An open folder, shown over the home screen. In edit mode a tap takes an app out of the folder
- * and puts it at the end of the home pages.
- */
 public class Folder {
 
 	final GridView grid;
@@ -20,16 +15,13 @@ public class Folder {
 		((TextView) view.findViewById(R.id.folder_name)).setText(folder.label);
 		grid = (GridView) view.findViewById(R.id.grid);
 		grid.setAdapter(new FolderAdapter(launcher, folder.apps));
-		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				if (LauncherActivity.editMode) {
-					LauncherUtils.addToLastPage(launcher.pages, folder.apps.remove(position));
-					((FolderAdapter) grid.getAdapter()).notifyDataSetChanged();
-					launcher.refreshPages();
-				} else {
-					launcher.homeGrid.launch(folder.apps.get(position));
-				}
+		grid.setOnItemClickListener((parent, v, position, id) -> {
+			if (LauncherActivity.editMode) {
+				LauncherUtils.addToLastPage(launcher.pages, folder.apps.remove(position));
+				((FolderAdapter) grid.getAdapter()).notifyDataSetChanged();
+				launcher.refreshPages();
+			} else {
+				launcher.homeGrid.launch(folder.apps.get(position));
 			}
 		});
 		launcher.addContentView(view, new ViewGroup.LayoutParams(

@@ -9,10 +9,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-/**
- * Renders app cells, icon over label, for the page grids and the folder grid. Cells are dimmed in
- * edit mode.
- */
 public class FolderAdapter extends BaseAdapter {
 
 	private final Context context;

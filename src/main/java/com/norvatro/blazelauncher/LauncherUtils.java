@@ -10,7 +10,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
-import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.BatteryManager;
@@ -39,26 +38,22 @@ public class LauncherUtils {
 			return null;
 		ArrayList<ArrayList<AppInfo>> pages = new Gson().fromJson(json,
 				new TypeToken<ArrayList<ArrayList<AppInfo>>>() {}.getType());
-		PackageManager pm = context.getPackageManager();
-		for (ArrayList<AppInfo> page : pages) {
-			for (AppInfo item : page) {
-				if (item.apps == null) {
-					item.icon = loadIcon(pm, item);
-				} else {
-					item.icon = context.getResources().getDrawable(R.drawable.folder);
-					for (AppInfo app : item.apps)
-						app.icon = loadIcon(pm, app);
-				}
-			}
-		}
+		for (ArrayList<AppInfo> page : pages)
+			loadIcons(context, page);
 		return pages;
 	}
 
-	private static Drawable loadIcon(PackageManager pm, AppInfo app) {
-		try {
-			return pm.getActivityIcon(new ComponentName(app.packageName, app.className));
-		} catch (PackageManager.NameNotFoundException e) {
-			return pm.getDefaultActivityIcon();
+	private static void loadIcons(Context context, List<AppInfo> items) {
+		PackageManager pm = context.getPackageManager();
+		for (AppInfo item : items) {
+			if (item.apps != null) {
+				item.icon = context.getResources().getDrawable(R.drawable.folder);
+				loadIcons(context, item.apps);
+			} else try {
+				item.icon = pm.getActivityIcon(new ComponentName(item.packageName, item.className));
+			} catch (PackageManager.NameNotFoundException e) {
+				item.icon = pm.getDefaultActivityIcon();
+			}
 		}
 	}
 
@@ -103,9 +98,8 @@ public class LauncherUtils {
 	// Synchronized, since each call runs on a thread of its own.
 	public static synchronized void refreshApps(LauncherActivity launcher, PackageManager pm,
 												ArrayList<ArrayList<AppInfo>> pages) {
-		Intent intent = new Intent(Intent.ACTION_MAIN, null);
-		intent.addCategory(Intent.CATEGORY_LAUNCHER);
-		List<ResolveInfo> infos = pm.queryIntentActivities(intent, 0);
+		List<ResolveInfo> infos = pm.queryIntentActivities(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0);
 		Set<String> launchable = new HashSet<String>();
 		for (ResolveInfo info : infos)
 			launchable.add(info.activityInfo.packageName + "/" + info.activityInfo.name);

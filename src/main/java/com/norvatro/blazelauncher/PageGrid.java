@@ -4,15 +4,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.util.SparseArray;
 import android.view.View;
-import android.view.ViewTreeObserver;
-import android.widget.AdapterView;
 import android.widget.GridView;
 
 import java.util.ArrayList;
 
-/**
- * Makes the grid of each home page and keeps their adapters, so that all of them can be redrawn.
- */
 public class PageGrid {
 
 	private final LauncherActivity launcher;
@@ -24,54 +19,35 @@ public class PageGrid {
 
 	View createPage(int page) {
 		final ArrayList<AppInfo> items = launcher.pages.get(page);
-		final GridView grid = new GridView(launcher);
+		GridView grid = new GridView(launcher);
 		grid.setNumColumns(launcher.getResources().getInteger(R.integer.grid_columns));
 		FolderAdapter adapter = new FolderAdapter(launcher, items);
 		adapters.put(page, adapter);
 		grid.setAdapter(adapter);
 
-		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				AppInfo item = items.get(position);
-				if (item.apps != null)
-					new Folder(launcher, item);
-				else if (!LauncherActivity.editMode)
-					launch(item);
-			}
+		grid.setOnItemClickListener((parent, view, position, id) -> {
+			AppInfo item = items.get(position);
+			if (item.apps != null)
+				new Folder(launcher, item);
+			else if (!LauncherActivity.editMode)
+				launch(item);
 		});
-		grid.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-			@Override
-			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				launcher.dragController.startDrag(view, items.get(position));
-				return true;
-			}
-		});
-		// Once a cell is laid out, its size is stored for the drag controller.
-		grid.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-			@Override
-			public void onGlobalLayout() {
-				View cell = grid.getChildAt(0);
-				if (cell == null || cell.getHeight() == 0)
-					return;
-				grid.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-				launcher.dragController.cellWidth = cell.getWidth();
-				launcher.dragController.cellHeight = cell.getHeight();
-				launcher.prefs.edit()
-						.putInt(launcher.getString(R.string.cell_width), cell.getWidth())
-						.putInt(launcher.getString(R.string.cell_height), cell.getHeight())
-						.apply();
-			}
+		grid.setOnItemLongClickListener((parent, view, position, id) -> {
+			// The grid is laid out by now: its cell size is stored for the drag controller.
+			launcher.dragController.cellWidth = view.getWidth();
+			launcher.dragController.cellHeight = view.getHeight();
+			launcher.prefs.edit().putInt(launcher.getString(R.string.cell_width), view.getWidth())
+					.putInt(launcher.getString(R.string.cell_height), view.getHeight()).apply();
+			launcher.dragController.startDrag(view, items.get(position));
+			return true;
 		});
 		return grid;
 	}
 
 	void launch(AppInfo app) {
-		Intent intent = new Intent(Intent.ACTION_MAIN);
-		intent.addCategory(Intent.CATEGORY_LAUNCHER);
-		intent.setComponent(new ComponentName(app.packageName, app.className));
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		launcher.startActivity(intent);
+		launcher.startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setComponent(new ComponentName(app.packageName, app.className))
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
 	public void refresh() {

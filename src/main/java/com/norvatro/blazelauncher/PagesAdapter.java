@@ -8,9 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * One fragment per home page, each showing that page's grid.
- */
+// One fragment per home page, each showing that page's grid.
 public class PagesAdapter extends FragmentStatePagerAdapter {
 
 	private int pageCount;
@@ -39,9 +37,7 @@ public class PagesAdapter extends FragmentStatePagerAdapter {
 		return page;
 	}
 
-	/**
-	 * Every page is rebuilt when the pages change.
-	 */
+	// Every page is rebuilt when the pages change.
 	@Override
 	public int getItemPosition(Object object) {
 		return POSITION_NONE;

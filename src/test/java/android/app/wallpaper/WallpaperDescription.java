@@ -3,6 +3,6 @@
 package android.app.wallpaper;
 
 public final class WallpaperDescription {
-    private WallpaperDescription() {
-    }
+	private WallpaperDescription() {
+	}
 }
