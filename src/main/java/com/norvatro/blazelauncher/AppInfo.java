@@ -15,9 +15,7 @@ public class AppInfo {
 	public transient Drawable icon;
 	boolean pinned;
 	int position;
-	/**
-	 * The apps inside a folder; null for an app.
-	 */
+	// The apps inside a folder; null for an app.
 	ArrayList<AppInfo> apps;
 
 	public AppInfo(Drawable icon, String packageName, String label,

@@ -8,7 +8,6 @@ import android.widget.CompoundButton;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-// The sliding bottom drawer: the lantern and the transparent-mode toggle.
 public class BottomDrawer {
 
 	private final LauncherActivity launcher;

@@ -4,7 +4,6 @@ import android.view.DragEvent;
 import android.view.View;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 public class DragController {
 
@@ -62,10 +61,9 @@ public class DragController {
 				pages.get(i + 1).add(0, p.remove(p.size() - 1));
 			}
 		}
-		for (Iterator<ArrayList<AppInfo>> it = pages.iterator(); it.hasNext() && pages.size() > 1; ) {
-			if (it.next().isEmpty())
-				it.remove();
-		}
+		// Empty pages are dropped; one page always stays.
+		while (pages.size() > 1 && pages.remove(new ArrayList<AppInfo>()))
+			;
 		launcher.refreshPages();
 	}
 }

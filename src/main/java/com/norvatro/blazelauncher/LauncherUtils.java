@@ -30,10 +30,8 @@ import java.util.Set;
 
 public class LauncherUtils {
 
-	private static final String PAGES_KEY = "pages";
-
 	public static ArrayList<ArrayList<AppInfo>> loadPages(Context context) {
-		String json = PreferenceManager.getDefaultSharedPreferences(context).getString(PAGES_KEY, null);
+		String json = PreferenceManager.getDefaultSharedPreferences(context).getString("pages", null);
 		if (json == null)
 			return null;
 		ArrayList<ArrayList<AppInfo>> pages = new Gson().fromJson(json,
@@ -59,7 +57,7 @@ public class LauncherUtils {
 
 	public static void savePages(Context context, ArrayList<ArrayList<AppInfo>> pages) {
 		PreferenceManager.getDefaultSharedPreferences(context).edit()
-				.putString(PAGES_KEY, new Gson().toJson(pages)).commit();
+				.putString("pages", new Gson().toJson(pages)).commit();
 	}
 
 	// The system apps go into one folder, first on the first page.
@@ -170,23 +168,14 @@ public class LauncherUtils {
 
 	public static int[] getBatteryStatus(Context context) {
 		Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-		int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-		int scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-		return new int[]{level * 100 / scale};
+		return new int[]{battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100
+				/ battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100)};
 	}
 
 	public static void onStripClicked(LauncherActivity launcher, View v) {
-		Intent intent;
-		switch (v.getId()) {
-			case R.id.strip_call:
-				intent = new Intent(Intent.ACTION_DIAL);
-				break;
-			case R.id.strip_messages:
-				intent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_MESSAGING);
-				break;
-			default:
-				intent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER);
-		}
+		Intent intent = v.getId() == R.id.strip_call ? new Intent(Intent.ACTION_DIAL)
+				: Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, v.getId() == R.id.strip_messages
+						? Intent.CATEGORY_APP_MESSAGING : Intent.CATEGORY_APP_BROWSER);
 		try {
 			launcher.startActivity(intent);
 		} catch (ActivityNotFoundException e) {

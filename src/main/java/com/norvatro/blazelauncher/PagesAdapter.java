@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-// One fragment per home page, each showing that page's grid.
 public class PagesAdapter extends FragmentStatePagerAdapter {
 
 	private int pageCount;

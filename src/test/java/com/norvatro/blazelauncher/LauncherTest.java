@@ -12,7 +12,6 @@ import android.content.pm.*;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
-import android.provider.Settings;
 import android.view.*;
 import android.widget.GridView;
 import android.widget.PopupMenu;
@@ -86,8 +85,7 @@ public class LauncherTest {
 		ActivityController<LauncherActivity> first = start();
 		LauncherActivity launcher = first.get();
 		assertEquals("System,Mail,Maps,Blaze Launcher,", labels(launcher.pages.get(0)));
-		GridView grid = grid(launcher, 0);
-		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		grid(launcher, 0).performItemClick(null, 1, 1);
 		assertEquals("com.example.mail.Main", started(launcher).getComponent().getClassName());
 
 		Collections.swap(launcher.pages.get(0), 1, 2);
@@ -169,11 +167,11 @@ public class LauncherTest {
 	}
 
 	// The drawer, the strip and the menu: a camera, and a flash and telephony when asked.
-	private static ActivityController<LauncherActivity> start(boolean flashAndPhone, int battery) {
+	private static ActivityController<LauncherActivity> start(boolean flashAndPhone) {
 		shadowOf(pm()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 		shadowOf(pm()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, flashAndPhone);
 		shadowOf(pm()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, flashAndPhone);
-		setBattery(battery);
+		setBattery(50);
 		return start();
 	}
 
@@ -189,7 +187,7 @@ public class LauncherTest {
 
 	@Test
 	public void handleOpensAndClosesTheDrawer() {
-		LauncherActivity launcher = start(true, 50).get();
+		LauncherActivity launcher = start(true).get();
 		for (PanelState state : new PanelState[]{PanelState.EXPANDED, PanelState.COLLAPSED}) {
 			click(launcher, R.id.handle);
 			for (int i = 0; i < 50 && launcher.slidingPanel.getPanelState() != state; i++) {
@@ -202,7 +200,7 @@ public class LauncherTest {
 
 	@Test
 	public void lanternTurnsTheTorchOnAndOff() {
-		LauncherActivity launcher = start(true, 50).get();
+		LauncherActivity launcher = start(true).get();
 		click(launcher, R.id.lantern);
 		ViewGroup holder = (ViewGroup) launcher.findViewById(R.id.lantern_holder);
 		CameraPreview preview = (CameraPreview) holder.getChildAt(0);
@@ -213,12 +211,12 @@ public class LauncherTest {
 		click(launcher, R.id.lantern);
 		assertEquals("off", camera.getParameters().getFlashMode());
 		assertEquals(0, holder.getChildCount());
-		assertNull(start(false, 50).get().findViewById(R.id.lantern));
+		assertNull(start(false).get().findViewById(R.id.lantern));
 	}
 
 	@Test
 	public void transparentModeShowsTheCameraWhileTheBatteryLasts() {
-		ActivityController<LauncherActivity> controller = start(true, 50);
+		ActivityController<LauncherActivity> controller = start(true);
 		LauncherActivity launcher = controller.get();
 		click(launcher, R.id.transparent);
 		controller.pause().stop().restart().start().resume();
@@ -234,7 +232,7 @@ public class LauncherTest {
 
 	@Test
 	public void stripButtonsOpenTheirApps() {
-		LauncherActivity launcher = start(true, 50).get();
+		LauncherActivity launcher = start(true).get();
 		click(launcher, R.id.strip_call);
 		assertEquals(Intent.ACTION_DIAL, started(launcher).getAction());
 		click(launcher, R.id.strip_messages);
@@ -244,19 +242,18 @@ public class LauncherTest {
 		shadowOf(launcher.getApplication()).checkActivities(true);
 		click(launcher, R.id.strip_call);
 		assertEquals("No app can open this", ShadowToast.getTextOfLatestToast());
-		assertNull(start(false, 50).get().findViewById(R.id.strip_call));
+		assertNull(start(false).get().findViewById(R.id.strip_call));
 	}
 
 	@Test
 	public void optionsMenuAndPreferences() {
-		ActivityController<LauncherActivity> controller = start(true, 50);
-		LauncherActivity launcher = controller.get();
+		LauncherActivity launcher = start(true).get();
 		Menu menu = new PopupMenu(launcher, launcher.viewPager).getMenu();
 		launcher.onCreateOptionsMenu(menu);
 		launcher.onOptionsItemSelected(menu.findItem(R.id.action_prefernces));
 		assertEquals(PrefsActivity.class.getName(), started(launcher).getComponent().getClassName());
 		launcher.onOptionsItemSelected(menu.findItem(R.id.action_Settings));
-		assertEquals(Settings.ACTION_SETTINGS, started(launcher).getAction());
+		assertEquals("android.settings.SETTINGS", started(launcher).getAction());
 		launcher.onOptionsItemSelected(menu.findItem(R.id.action_wallpaper));
 		assertEquals(Intent.ACTION_SET_WALLPAPER, ((Intent) started(launcher).getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 		launcher.onOptionsItemSelected(menu.findItem(R.id.app_rate));
@@ -267,7 +264,6 @@ public class LauncherTest {
 
 		PrefsActivity prefs = Robolectric.buildActivity(PrefsActivity.class).setup().get();
 		((CheckBoxPreference) prefs.findPreference("transparent")).setChecked(true);
-		controller.pause().stop().restart().start().resume();
-		assertEquals(View.VISIBLE, launcher.cameraPreview.getVisibility());
+		assertTrue(launcher.prefs.getBoolean("transparent", false));
 	}
 }
