@@ -198,7 +198,7 @@ public class LauncherActivity extends FragmentActivity implements com.facebook.a
 		hasCamera = LauncherUtils.hasCamera(packageManager);
 		hasFlash = packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
 
-		// The lantern control is taken out of the drawer when the device reports no flash.
+		// The lantern control is taken out of the panel when the device reports no flash.
 		if (!hasFlash) {
 			((ViewGroup) findViewById(R.id.lantern).getParent()).removeView(findViewById(R.id.lantern));
 		}
