@@ -91,7 +91,7 @@ public class LauncherActivity extends FragmentActivity implements com.facebook.a
 
         String placementId = "YOUR_PLACEMENT_ID_2";
         bannerAd = new com.facebook.ads.g(this, placementId);
-        bannerAd.a(null);
+        bannerAd.a(this);
         bannerAd.a();
 	}
 
@@ -220,6 +220,7 @@ public class LauncherActivity extends FragmentActivity implements com.facebook.a
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		com.flurry.android.a.a(this);
 		if (hasCamera)
 			updateCameraPreview();
 	}
@@ -340,7 +341,7 @@ public class LauncherActivity extends FragmentActivity implements com.facebook.a
 								Uri.parse("http://play.google.com/store/apps/details?id="
 										+ getPackageName())));
 					} catch (ActivityNotFoundException anf) {
-						ErrorLogger.log(anfe);
+						ErrorLogger.log(anf);
 						Toast.makeText(this,
 								"Unable to open google play application",
 								Toast.LENGTH_SHORT).show();
