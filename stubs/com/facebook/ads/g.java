@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network interstitial ad: it never loads an ad, so none shows.
+// Stand-in for the Facebook Audience Network ad (the interstitial and the banner): it never loads an ad, so none shows.
 package com.facebook.ads;
 
 import android.content.Context;
