@@ -16,7 +16,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.view.ViewPager;
 import android.view.DragEvent;
 import android.view.Menu;
@@ -394,13 +394,13 @@ public class LauncherActivity extends FragmentActivity implements com.facebook.a
 				if (!transparentWarningShown) {
 					transparentWarningShown = true;
 					// Low battery notification
-					Notification n = new z.d(this)
-							.a("Transparent")
-							.b("Low battery, please charge to enable transparency")
-							.a(R.mipmap.ic_launcher)
-							.a(true)
-							.a(PendingIntent.getActivity(this, 0, new Intent(), 0))
-							.a();
+					Notification n = new NotificationCompat.Builder(this)
+							.setContentTitle("Transparent")
+							.setContentText("Low battery, please charge to enable transparency")
+							.setSmallIcon(R.mipmap.ic_launcher)
+							.setAutoCancel(true)
+							.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(), 0))
+							.build();
 					NotificationManager notificationManager = (NotificationManager) getSystemService(
 							Context.NOTIFICATION_SERVICE);
 					notificationManager.notify(0, n);
