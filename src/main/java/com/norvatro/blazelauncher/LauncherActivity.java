@@ -85,12 +85,11 @@ public class LauncherActivity extends FragmentActivity implements com.facebook.a
     }
 
 	void loadAds() {
-        interstitialAd = new com.facebook.ads.g(LauncherActivity.this, "YOUR_PLACEMENT_ID_1");
+        interstitialAd = new com.facebook.ads.g(this, "YOUR_PLACEMENT_ID_1");
         interstitialAd.a(null);
         interstitialAd.a();
 
-        String placementId = "YOUR_PLACEMENT_ID_2";
-        bannerAd = new com.facebook.ads.g(this, placementId);
+        bannerAd = new com.facebook.ads.g(this, "YOUR_PLACEMENT_ID_2");
         bannerAd.a(this);
         bannerAd.a();
 	}
@@ -308,8 +307,7 @@ public class LauncherActivity extends FragmentActivity implements com.facebook.a
 		switch (item.getItemId()) {
 			case R.id.action_prefernces:
 
-				Intent myIntent = new Intent(LauncherActivity.this, PrefsActivity.class);
-				LauncherActivity.this.startActivity(myIntent);
+				startActivity(new Intent(this, PrefsActivity.class));
 
                 if (interstitialAd.b()) {
                     interstitialAd.c();
@@ -430,7 +428,7 @@ public class LauncherActivity extends FragmentActivity implements com.facebook.a
 			}
 			// Alpha is reset through findViewById so it applies even if the preview views were
 			// never created.
-			findViewById(R.id.camera_preview_alpha).setAlpha((float)0.0);
+			findViewById(R.id.camera_preview_alpha).setAlpha(0f);
 			cameraPreviewvisibility = View.GONE;
 		}
 		// The drawer is told the resulting visibility on every path.
@@ -508,7 +506,6 @@ public class LauncherActivity extends FragmentActivity implements com.facebook.a
         }
     };
 
-    final String placeholder = "";
     final String appId = "YOUR_STARTAPP_APP_ID";
 
     /**
