@@ -100,14 +100,14 @@ public class LauncherUtils {
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0);
 		Set<String> launchable = new HashSet<String>();
 		for (ResolveInfo info : infos)
-			launchable.add(info.activityInfo.packageName + "/" + info.activityInfo.name);
+			launchable.add(key(info.activityInfo.packageName, info.activityInfo.name));
 
 		Set<String> shown = new HashSet<String>();
 		boolean changed = false;
 		for (ArrayList<AppInfo> page : pages)
 			changed |= removeGone(page, launchable, shown);
 		for (ResolveInfo info : infos) {
-			if (shown.add(info.activityInfo.packageName + "/" + info.activityInfo.name)) {
+			if (shown.add(key(info.activityInfo.packageName, info.activityInfo.name))) {
 				addToLastPage(pages, newApp(pm, info));
 				changed = true;
 			}
@@ -118,11 +118,16 @@ public class LauncherUtils {
 		}
 	}
 
+	// An app's "package/activity" key, the same for the launchable apps and the saved items.
+	private static String key(String packageName, String className) {
+		return packageName + "/" + className;
+	}
+
 	private static boolean removeGone(List<AppInfo> items, Set<String> launchable, Set<String> shown) {
 		boolean changed = false;
 		for (Iterator<AppInfo> it = items.iterator(); it.hasNext(); ) {
 			AppInfo item = it.next();
-			String key = item.packageName + "/" + item.className;
+			String key = key(item.packageName, item.className);
 			if (item.apps != null) {
 				changed |= removeGone(item.apps, launchable, shown);
 			} else if (!item.pinned && !launchable.contains(key)) {
