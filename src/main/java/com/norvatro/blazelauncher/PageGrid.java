@@ -20,7 +20,7 @@ public class PageGrid {
 	View createPage(int page) {
 		final ArrayList<AppInfo> items = launcher.pages.get(page);
 		GridView grid = new GridView(launcher);
-		grid.setNumColumns(launcher.getResources().getInteger(R.integer.grid_columns));
+		grid.setNumColumns(LauncherActivity.gridColumns);
 		FolderAdapter adapter = new FolderAdapter(launcher, items);
 		adapters.put(page, adapter);
 		grid.setAdapter(adapter);
